@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.orhanobut.logger.Logger;
 import com.brirarel.fgh.IM.Foreground;
 import com.brirarel.fgh.IM.group.GroupChatDo;
+import com.brirarel.fgh.IM.listener.MCTIMRefreshListener;
+import com.brirarel.fgh.IM.listener.MCTIMUserStatusListener;
 import com.brirarel.fgh.IM.presenter.P2PChatPresenter;
 import com.brirarel.fgh.IM.presenter.P2PChatView;
 import com.brirarel.fgh.net.task.AiaiBaseTask;
@@ -68,6 +70,8 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         TCAgent.init(this);
 
         Foreground.init(this);
+        MCTIMUserStatusListener.getInstance();
+        MCTIMRefreshListener.getInstance();
 
         //录制视频
         initRecorder();

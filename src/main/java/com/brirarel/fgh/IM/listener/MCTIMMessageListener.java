@@ -107,9 +107,9 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                         chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
 
 
-                                    // an unparsable custom message stops processing of the whole batch
+                                    // an unparsable custom element is skipped
                                     if (chat == null || chatSo == null)
-                                        return false;
+                                        break;
                                     ChatEnum type = ChatEnum.getType(chatSo.getContentType());
                                     if (type != null) {
                                         switch (type) {

@@ -1,0 +1,10 @@
+package com.brirarel.fgh.util;
+
+import com.orhanobut.logger.Logger;
+
+public class LogUtil {
+
+    public static void d(String msg) {
+        Logger.d(msg);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the IM service's SDK, which can't be had here: only the members the app calls. */
+package com.tencent;
+
+public enum TIMConversationType {
+    C2C, Group, System
+}

@@ -46,13 +46,14 @@ public abstract class AiaiBaseTask {
      */
     protected void request(boolean showFail) {
         final String url = F.PROXY_SERVER_URL + getUrl();
-        final Class<? extends ViewResult> entity = getEntity() == null ? ViewResult.class : getEntity().getClass();
+        final ViewResult entity = getEntity();
+        final Class<? extends ViewResult> type = entity == null ? ViewResult.class : entity.getClass();
         final String form = form();
         new Thread(() -> {
             ViewResult result = null;
             String error = "no answer";
             try {
-                result = JsonUtil.Json2T(post(url, form), entity);
+                result = JsonUtil.Json2T(post(url, form), type);
             } catch (IOException e) {
                 error = e.toString();
             }

@@ -3,6 +3,7 @@ package com.brirarel.fgh.IM.listener;
 import android.content.Intent;
 
 import com.brirarel.fgh.AiAiApplication;
+import com.brirarel.fgh.Constant;
 import com.brirarel.fgh.F;
 import com.brirarel.fgh.IM.PushUtil;
 import com.brirarel.fgh.dao.UserDao;
@@ -75,7 +76,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                         if (!StringUtil.isBlank(groupSystemElem.getGroupId()))
                                             AiAiApplication
                                                     .getInstance()
-                                                    .sendBroadcast(new Intent("com.lgkd.xspzb.RECEIVE_GROUP_MESSAGE_KICK")
+                                                    .sendBroadcast(new Intent(Constant.RECEIVE_GROUP_MESSAGE_KICK)
                                                             .putExtra("groupId", Long.parseLong(groupSystemElem.getGroupId())));
                                         break;
                                     default:
@@ -92,7 +93,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         initAdminMsg(msg);
                     } else {
                         PushUtil.getInstance().PushNotify(msg);
-                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.NEW_MESSAGE"));
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.NEW_MESSAGE));
                         setChanged();
                         notifyObservers(msg);
                         for (int i = 0; i < msg.getElementCount(); i++) {
@@ -120,13 +121,13 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                                         if (F.user != null) {
                                                             F.user.setAuth(AuthStateEnum.AUTH.getType());
                                                             UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                            AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.CHANGE_MAIN"));
+                                                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN));
                                                         }
                                                     } else if (txt.getContent().contains("未通过审核")) {
                                                         if (F.user != null) {
                                                             F.user.setAuth(AuthStateEnum.NOT_AUTH.getType());
                                                             UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                            AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.CHANGE_MAIN_AUTH_BTN"));
+                                                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN_AUTH_BTN));
                                                         }
                                                     }
                                                 }
@@ -140,7 +141,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                     }
                     break;
                 case Group:
-                    AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.RECEIVE_GROUP_MESSAGE"));
+                    AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.RECEIVE_GROUP_MESSAGE));
                     setChanged();
                     notifyObservers(msg);
                     break;
@@ -180,7 +181,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             F.user_consumed = systemMsgModel.getUser();
                             F.user_serve = F.user;
                             F.attenMap.put(F.user_consumed.getUserId(), systemMsgModel.isFollow());
-                            Intent intent = new Intent("com.lgkd.xspzb.SENDER_VIDEO_INVITE");
+                            Intent intent = new Intent(Constant.SENDER_VIDEO_INVITE);
                             intent.putExtra("User", F.user_consumed);
                             intent.putExtra("RoomNum", roomId);
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, roomId);
@@ -201,7 +202,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 LogUtil.d(F.Agora_VendorKey);
                             }
 
-                            Intent intent = new Intent("com.lgkd.xspzb.RECEIVER_AGREE_VIDEO");
+                            Intent intent = new Intent(Constant.RECEIVER_AGREE_VIDEO);
                             intent.putExtra("User", F.user_serve);
                             intent.putExtra("RoomNum", roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent);
@@ -217,7 +218,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
 
                             }
 
-                            Intent intent = new Intent("com.lgkd.xspzb.RECEIVER_REFUSE_VIDEO");
+                            Intent intent = new Intent(Constant.RECEIVER_REFUSE_VIDEO);
                             intent.putExtra("User", F.user);
                             intent.putExtra("RoomNum", roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent);
@@ -234,7 +235,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 return;
                             }
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                            Intent intent = new Intent("com.lgkd.xspzb.SENDER_REFUSE_VIDEO");
+                            Intent intent = new Intent(Constant.SENDER_REFUSE_VIDEO);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AiAiApplication.getInstance().sendBroadcast(intent);
                             break;
@@ -242,7 +243,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         return;
                     case VIDEO_END:
                         if (roomId == PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)) {
-                            Intent intent = new Intent("com.lgkd.xspzb.QUIT_VIDEO");
+                            Intent intent = new Intent(Constant.QUIT_VIDEO);
                             intent.putExtra("User", F.user_serve);
                             intent.putExtra("RoomNum", roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent);
@@ -263,7 +264,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         if (systemMsgModel.getUser() != null) {
                             UserModel overtimeUser = systemMsgModel.getUser();
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                            Intent intent = new Intent("com.lgkd.xspzb.SENDER_REFUSE_VIDEO");
+                            Intent intent = new Intent(Constant.SENDER_REFUSE_VIDEO);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AiAiApplication.getInstance().sendBroadcast(intent);
                             if (overtimeUser != null)
@@ -272,27 +273,27 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         }
                         return;
                     case CREATE_MORRA:
-                        Intent intent = new Intent("com.lgkd.xspzb.CREATE_MORRA");
+                        Intent intent = new Intent(Constant.CREATE_MORRA);
                         intent.putExtra("mid", systemMsgModel.getMid());
                         AiAiApplication.getInstance().sendBroadcast(intent);
                         break;
                     case MORRA_RESULT:
-                        Intent intent1 = new Intent("com.lgkd.xspzb.MORRA_RESULT");
+                        Intent intent1 = new Intent(Constant.MORRA_RESULT);
                         intent1.putExtra("Message", systemMsgModel);
                         intent1.putExtra("mid", systemMsgModel.getMid());
                         AiAiApplication.getInstance().sendBroadcast(intent1);
                         break;
                     case FINISH_GAME:
-                        Intent intent2 = new Intent("com.lgkd.xspzb.FINISH_GAME");
+                        Intent intent2 = new Intent(Constant.FINISH_GAME);
                         AiAiApplication.getInstance().sendBroadcast(intent2);
                         break;
                     case NEED_EVALUATE:
-                        Intent intent3 = new Intent("com.lgkd.xspzb.NEED_EVALUATE");
+                        Intent intent3 = new Intent(Constant.NEED_EVALUATE);
                         intent3.putExtra("Message", systemMsgModel);
                         AiAiApplication.getInstance().sendBroadcast(intent3);
                         break;
                     case NEED_UPDATE_USER_INFO:
-                        Intent intent4 = new Intent("com.lgkd.xspzb.NEED_UPDATE_USER_INFO");
+                        Intent intent4 = new Intent(Constant.NEED_UPDATE_USER_INFO);
                         AiAiApplication.getInstance().sendBroadcast(intent4);
                         break;
                     default:

@@ -3,6 +3,7 @@ package com.brirarel.fgh.IM.listener;
 import android.content.Intent;
 
 import com.brirarel.fgh.AiAiApplication;
+import com.brirarel.fgh.Constant;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 
@@ -31,12 +32,12 @@ public class MCTIMUserStatusListener implements TIMUserStatusListener {
     @Override
     public void onForceOffline() {
         //处理顶号下线
-        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.FORCEOFFLINE"));
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.FORCEOFFLINE));
     }
 
     @Override
     public void onUserSigExpired() {
         //处理签名过期
-        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lgkd.xspzb.USERSIGEXPIRED"));
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.USERSIGEXPIRED));
     }
 }

@@ -100,8 +100,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             TIMElem elem = msg.getElement(i);
                             switch (elem.getType()) {
                                 case Custom:
-                                    TIMCustomElem text = (TIMCustomElem) elem;
-                                    String data = AiAiUtil.getMessageContent(text);
+                                    String data = AiAiUtil.getMessageContent((TIMCustomElem) elem);
                                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                                     ChatSo chatSo = null;
                                     if (chat != null)
@@ -155,8 +154,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
         for (int i = 0; i < msg.getElementCount(); i++) {
             TIMElem elem = msg.getElement(i);
             if (elem.getType() == TIMElemType.Custom) {
-                TIMCustomElem text = (TIMCustomElem) elem;
-                String data = AiAiUtil.getMessageContent(text);
+                String data = AiAiUtil.getMessageContent((TIMCustomElem) elem);
                 if (StringUtil.isBlank(data)) {
                     continue;
                 }
@@ -278,23 +276,21 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         AiAiApplication.getInstance().sendBroadcast(intent);
                         break;
                     case MORRA_RESULT:
-                        Intent intent1 = new Intent(Constant.MORRA_RESULT);
-                        intent1.putExtra("Message", systemMsgModel);
-                        intent1.putExtra("mid", systemMsgModel.getMid());
-                        AiAiApplication.getInstance().sendBroadcast(intent1);
+                        Intent resultIntent = new Intent(Constant.MORRA_RESULT);
+                        resultIntent.putExtra("Message", systemMsgModel);
+                        resultIntent.putExtra("mid", systemMsgModel.getMid());
+                        AiAiApplication.getInstance().sendBroadcast(resultIntent);
                         break;
                     case FINISH_GAME:
-                        Intent intent2 = new Intent(Constant.FINISH_GAME);
-                        AiAiApplication.getInstance().sendBroadcast(intent2);
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.FINISH_GAME));
                         break;
                     case NEED_EVALUATE:
-                        Intent intent3 = new Intent(Constant.NEED_EVALUATE);
-                        intent3.putExtra("Message", systemMsgModel);
-                        AiAiApplication.getInstance().sendBroadcast(intent3);
+                        Intent evaluateIntent = new Intent(Constant.NEED_EVALUATE);
+                        evaluateIntent.putExtra("Message", systemMsgModel);
+                        AiAiApplication.getInstance().sendBroadcast(evaluateIntent);
                         break;
                     case NEED_UPDATE_USER_INFO:
-                        Intent intent4 = new Intent(Constant.NEED_UPDATE_USER_INFO);
-                        AiAiApplication.getInstance().sendBroadcast(intent4);
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.NEED_UPDATE_USER_INFO));
                         break;
                     default:
                         LogUtil.d("未知类型Socket");
@@ -311,6 +307,6 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
 
 
     public void clear() {
-        this.instance = null;
+        instance = null;
     }
 }

@@ -161,7 +161,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    AiAiApplication.this.startHeartBeat();
+                    startHeartBeat();
                 }
             };
             timer.schedule(task, 500, 1000 * 15);
@@ -217,7 +217,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
                 Toast.makeText(mInstance, "对方取消了视频", Toast.LENGTH_SHORT).show();
                 PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
                 BaseActivity baseActivity = BaseActivity.getActivity(Calling_Woman_Activity.class);
-                if (baseActivity != null && false == baseActivity.isFinishing()) {
+                if (baseActivity != null && !baseActivity.isFinishing()) {
                     baseActivity.finish();
                 }
                 BaseActivity activity = BaseActivity.getActivity(AvActivity.class);

@@ -63,7 +63,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         filter.addAction(Constant.SENDER_REFUSE_VIDEO);//对方取消视频
         filter.addAction(Constant.LOGIN_SUCCES);//登录成功
         filter.addAction(Constant.LOGIN_FAIL);//登录失败
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter, F.PACKAGE_ID + ".permission.BROADCAST", null);
 
         Logger.init(TAG);
 

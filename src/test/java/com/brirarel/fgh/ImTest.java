@@ -178,7 +178,7 @@ public class ImTest {
 
     @Test
     public void unparsableMessageDoesNotStopTheBatch() {
-        TIMManager.getInstance().deliver(msg(TIMConversationType.C2C, "u3", "not json"),
+        TIMManager.getInstance().deliver(msg(TIMConversationType.C2C, "u3", "not json"), msg(TIMConversationType.C2C, "u3", "{}"),
                 msg(TIMConversationType.C2C, "u3", chat("恭喜你通过了审核")));
         assertNotNull(sent(Constant.CHANGE_MAIN));
     }

@@ -103,7 +103,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     String data = AiAiUtil.getMessageContent((TIMCustomElem) elem);
                                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                                     ChatSo chatSo = null;
-                                    if (chat != null)
+                                    if (chat != null && chat.getBody() != null)
                                         chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
 
 

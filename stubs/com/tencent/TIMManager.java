@@ -19,6 +19,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     public void setRefreshListener(TIMRefreshListener listener) {
         refreshListener = listener;
     }

@@ -184,6 +184,14 @@ public class ImTest {
     }
 
     @Test
+    public void clearedListenerNoLongerHandlesMessages() {
+        MCTIMMessageListener.getInstance().clear();
+        MCTIMMessageListener.getInstance();
+        TIMManager.getInstance().deliver(msg(TIMConversationType.C2C, "u3", "x"));
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> Constant.NEW_MESSAGE.equals(i.getAction())).count());
+    }
+
+    @Test
     public void groupMessageAndKick() {
         TIMManager.getInstance().deliver(msg(TIMConversationType.Group, "g1", chat("hi")),
                 new TIMMessage(TIMManager.getInstance().getConversation(TIMConversationType.System, ""),

@@ -307,6 +307,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
 
 
     public void clear() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }

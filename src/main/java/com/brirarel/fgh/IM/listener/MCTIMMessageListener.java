@@ -163,15 +163,15 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                     continue;
                 ChatSo chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
                 if (chatSo == null || chatSo.getContent() == null)
-                    return;
+                    continue;
                 SystemMsgModel systemMsgModel = JsonUtil.Json2T(chatSo.getContent(), SystemMsgModel.class);
                 if (systemMsgModel == null)
-                    return;
+                    continue;
                 byte socketType = systemMsgModel.getSocketType();
                 int roomId = systemMsgModel.getRoomNum();
                 SocketEnum anEnum = SocketEnum.getType(socketType);
                 if (anEnum == null)
-                    return;
+                    continue;
                 switch (anEnum) {
                     case VIDEO:
                         if (systemMsgModel.getUser() != null) {
